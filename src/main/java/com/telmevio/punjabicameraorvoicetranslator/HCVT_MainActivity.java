@@ -312,8 +312,8 @@ public class  HCVT_MainActivity extends AppCompatActivity {
                     } else {
                         if (!textRecognizer.b()) {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(HCVT_MainActivity.this);
-                            dialog.f( "Text recognizer could not be set up on your device :(");
-                            dialog.j();
+                            dialog.setMessage( "Text recognizer could not be set up on your device :(");
+                            dialog.show();
                         }
 
                         IntentFilter lowstorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
