@@ -272,7 +272,8 @@ public class HCVT_MainActivityTest {
     @Test
     public void translateSendsTypedTextToGoogleReplacement() throws Exception {
         Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/translate/TranslateServer.java").inheritIO().start();
+                "stubs/translate/TranslateServer.java").redirectErrorStream(true)
+                .redirectOutput(new File("target/translate-server.log")).start();
         try {
             for (int tries = 0; ; tries++) {
                 try (Socket socket = new Socket("127.0.0.1", 443)) {
