@@ -166,6 +166,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
     ;
 
     protected void initSourceSpeech() {
+        if (textToSpeech != null) textToSpeech.shutdown();
         textToSpeech = new TextToSpeech(this,
                 new TextToSpeech.OnInitListener() {
                     @Override
@@ -189,6 +190,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
     protected void initTargetSpeech() {
 
 
+        if (textToSpeech != null) textToSpeech.shutdown();
         textToSpeech = new TextToSpeech(this,
                 new TextToSpeech.OnInitListener() {
                     @Override
@@ -524,6 +526,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
                 InputStream response=httpEntity.getContent();
                 rd = new BufferedReader(new InputStreamReader(response,"utf-8"), 8);
                 responseJson=rd.readLine();
+                if (responseJson == null) responseJson = "";
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -637,6 +640,12 @@ public class  HCVT_MainActivity extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (textToSpeech != null) textToSpeech.shutdown();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -25,6 +25,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.facebook.ads.AdView;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.awt.Color;
@@ -32,12 +34,17 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HCVT_MainActivityTest {
     private Application app;
+    private ActivityController<HCVT_MainActivity> controller;
     private HCVT_MainActivity activity;
 
     @Before
@@ -62,7 +71,8 @@ public class HCVT_MainActivityTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(HCVT_MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HCVT_MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void click(int id) {
@@ -210,7 +220,9 @@ public class HCVT_MainActivityTest {
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("good morning", speech.getLastSpokenText());
 
+        ShadowTextToSpeech first = speech;
         click(R.id.btnSpeaker2);
+        assertTrue(first.isShutdown());
         speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(app.getString(R.string.language_not_supported), toast());
@@ -221,6 +233,8 @@ public class HCVT_MainActivityTest {
         speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("ਚੰਗਾ ਸਵੇਰ", speech.getLastSpokenText());
+        controller.pause().stop().destroy();
+        assertTrue(speech.isShutdown());
     }
 
     @Test
@@ -269,6 +283,17 @@ public class HCVT_MainActivityTest {
                 + app.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    // Types the text, taps translate and waits up to 30 s for the background task to fill the target field.
+    private void translate(String text) throws InterruptedException {
+        launch();
+        field(R.id.hint_keyboard).setText(text);
+        click(R.id.goto_travel);
+        for (int tries = 0; tries < 300 && field(R.id.hint_keyboard1).getText().length() == 0; tries++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void translateSendsTypedTextToGoogleReplacement() throws Exception {
         Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
@@ -283,17 +308,36 @@ public class HCVT_MainActivityTest {
                     Thread.sleep(100);
                 }
             }
-            launch();
-            field(R.id.hint_keyboard).setText("Hello my friend, good morning!");
-            click(R.id.goto_travel);
-            for (int tries = 0; tries < 300 && field(R.id.hint_keyboard1).getText().length() == 0; tries++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            translate("Hello my friend, good morning!");
             assertEquals("ਸਤਿ ਸ੍ਰੀ ਅਕਾਲ ਮੇਰਾ ਦੋਸਤ, ਚੰਗਾ ਸਵੇਰ!", field(R.id.hint_keyboard1).getText().toString());
         } finally {
             server.destroy();
             server.waitFor();
+        }
+    }
+
+    @Test
+    public void translateWithEmptyAnswerSaysNotTranslated() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("stubs/translate/keystore.p12")) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(factory.getKeyManagers(), null, null);
+        HttpsServer google = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        google.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        google.createContext("/translate_a/t", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        google.start();
+        try {
+            translate("good morning");
+            assertEquals(app.getString(R.string.language_not), field(R.id.hint_keyboard1).getText().toString());
+        } finally {
+            google.stop(0);
         }
     }
 
