@@ -41,6 +41,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -75,7 +78,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
     private static final int MY_PERMISSIONS_REQUEST_STORAGE = 20;
     private static final int MY_PERMISSIONS_REQUEST_CAMERA_PERMISSION = 21;
 
-    private c.a.a.a.j.d.b_2 textRecognizer;
+    private TextRecognizer textRecognizer;
     ImageView ocrButton;
     ImageView translateButton;
     ImageView voiceButton;
@@ -287,21 +290,21 @@ public class  HCVT_MainActivity extends AppCompatActivity {
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.k();
+                Uri resultUri = result.getUri();
                 try {
                     Bitmap bitmap = loadScaledBitmap(this, resultUri);
                     Toast toast;
-                    if (textRecognizer.b() && bitmap != null) {
-                        c.a.a.a.j.b_2.a builder = new c.a.a.a.j.b_2.a();
-                        builder.b(bitmap);
-                        c.a.a.a.j.b_2 frame = builder.a();
-                        SparseArray<c.a.a.a.j.d.a> textBlocks = textRecognizer.a(frame);
+                    if (textRecognizer.isOperational() && bitmap != null) {
+                        Frame.Builder builder = new Frame.Builder();
+                        builder.setBitmap(bitmap);
+                        Frame frame = builder.build();
+                        SparseArray<TextBlock> textBlocks = textRecognizer.detect(frame);
 
                         String blocks = "";
 
                         for(int index = 0; index < textBlocks.size(); index++){
-                            c.a.a.a.j.d.a block = textBlocks.valueAt(index);
-                            blocks = blocks + block.a();
+                            TextBlock block = textBlocks.valueAt(index);
+                            blocks = blocks + block.getValue();
                         }
 
                         if (textBlocks.size() == 0) {
@@ -312,7 +315,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
                             sourceEditText.setText(blocks);
                         }
                     } else {
-                        if (!textRecognizer.b()) {
+                        if (!textRecognizer.isOperational()) {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(HCVT_MainActivity.this);
                             dialog.setMessage( "Text recognizer could not be set up on your device :(");
                             dialog.show();
@@ -496,7 +499,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
                     });
             dialog.show();
                 });
-        textRecognizer=new c.a.a.a.j.d.b_2.a(getApplicationContext()).a();
+        textRecognizer=new TextRecognizer.Builder(getApplicationContext()).build();
     };
 
     private class GoogleTranslateTask extends AsyncTask<String, Void, String> {

@@ -1,5 +1,5 @@
 // Replacement for Android Image Cropper's com.theartofdev.edmodo.cropper.CropImageView: only the nested
-// types this app calls. CropResult.k() is the shrunk name of the cropped image's Uri.
+// types this app calls. CropResult.getUri() is the cropped image's Uri.
 package com.theartofdev.edmodo.cropper;
 
 import android.net.Uri;
@@ -19,7 +19,7 @@ public final class CropImageView {
             this.uri = uri;
         }
 
-        public Uri k() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -1,27 +1,29 @@
-// Replacement for Google Play services vision's TextRecognizer, under the shrunk names this app calls (its engine
-// lives in Google Play services on a phone). It hands the work to Debian's tesseract: b() says whether the
-// tesseract command runs, a(frame) writes the frame's bitmap as PNG, reads it with `tesseract <file> stdout`
-// and gives one c.a.a.a.j.d.a for each block of text (blocks are parted by blank lines).
-package c.a.a.a.j.d;
+// Replacement for Google Play services vision's TextRecognizer (its engine lives in Google Play services on a
+// phone). It hands the work to Debian's tesseract: isOperational() says whether the tesseract command runs,
+// detect(frame) writes the frame's bitmap as PNG, reads it with `tesseract <file> stdout` and gives one
+// TextBlock for each block of text (blocks are parted by blank lines).
+package com.google.android.gms.vision.text;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
+
+import com.google.android.gms.vision.Frame;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-public class b_2 {
+public class TextRecognizer {
     private static final String TESSERACT = "tesseract";
     private final Context context;
 
-    private b_2(Context context) {
+    private TextRecognizer(Context context) {
         this.context = context;
     }
 
-    public boolean b() {
+    public boolean isOperational() {
         try {
             Process process = new ProcessBuilder(TESSERACT, "--version").redirectErrorStream(true).start();
             process.getInputStream().readAllBytes();
@@ -31,8 +33,8 @@ public class b_2 {
         }
     }
 
-    public SparseArray<c.a.a.a.j.d.a> a(c.a.a.a.j.b_2 frame) {
-        SparseArray<c.a.a.a.j.d.a> blocks = new SparseArray<>();
+    public SparseArray<TextBlock> detect(Frame frame) {
+        SparseArray<TextBlock> blocks = new SparseArray<>();
         try {
             File image = File.createTempFile("frame", ".png", context.getCacheDir());
             try (OutputStream out = new FileOutputStream(image)) {
@@ -45,7 +47,7 @@ public class b_2 {
             image.delete();
             for (String block : text.split("\\n\\s*\\n")) {
                 if (!block.trim().isEmpty()) {
-                    blocks.put(blocks.size(), new c.a.a.a.j.d.a(block.trim()));
+                    blocks.put(blocks.size(), new TextBlock(block.trim()));
                 }
             }
         } catch (Exception e) {
@@ -54,15 +56,15 @@ public class b_2 {
         return blocks;
     }
 
-    public static class a {
+    public static class Builder {
         private final Context context;
 
-        public a(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        public b_2 a() {
-            return new b_2(context);
+        public TextRecognizer build() {
+            return new TextRecognizer(context);
         }
     }
 }
