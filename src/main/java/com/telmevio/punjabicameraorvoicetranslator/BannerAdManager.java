@@ -20,7 +20,7 @@ class BannerAdManager {
     //-------------------------------------------------For Banner---------------------------------------------------//
 
     private LinearLayout findBannerContainer(Activity activity) {
-        return (LinearLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content)
+        return activity.getWindow().getDecorView().findViewById(android.R.id.content)
                 .findViewById(R.id.banner_container);
     }
     private InterstitialAd interstitialAd;

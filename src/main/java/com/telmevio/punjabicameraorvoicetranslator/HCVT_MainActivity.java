@@ -70,7 +70,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class  HCVT_MainActivity extends AppCompatActivity {
+public class HCVT_MainActivity extends AppCompatActivity {
 
     private static final int REQUEST_IMAGE_CAPTURE = 10;
     private static final int REQUEST_IMAGE_GALLERY = 11;
@@ -124,9 +124,8 @@ public class  HCVT_MainActivity extends AppCompatActivity {
     private SharedPreferences preferences;
     private void applyLocale() {
         preferences =PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String selectedLanguage = preferences.getString(getString(R.string.sp_key_selectlanguage), "English (en)");
-        TranslatorApplication.selectedLanguage = selectedLanguage;
-        String lan=TranslatorApplication.selectedLanguage;
+        String lan = preferences.getString(getString(R.string.sp_key_selectlanguage), "English (en)");
+        TranslatorApplication.selectedLanguage = lan;
         lan = lan.substring(lan.indexOf("(")+1);
         TranslatorApplication.selectedLanguage = lan;
         lan = lan.substring(0,lan.indexOf(")"));
@@ -165,8 +164,6 @@ public class  HCVT_MainActivity extends AppCompatActivity {
         intent.setAction(Intent.ACTION_GET_CONTENT);
         startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_IMAGE_GALLERY);
     }
-
-    ;
 
     protected void initSourceSpeech() {
         if (textToSpeech != null) textToSpeech.shutdown();
@@ -350,8 +347,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         BannerAdManager bannerAdManager = new BannerAdManager(this);
         bannerAdManager.loadBannerAd();
-        BannerAdManager adManager = new BannerAdManager(this);
-        adManager.loadInterstitialAd();
+        bannerAdManager.loadInterstitialAd();
 
         gotoTravelLayout = findViewById(R.id.goto_travel);
         ocrButton = findViewById(R.id.btn_ocr);
@@ -377,21 +373,21 @@ public class  HCVT_MainActivity extends AppCompatActivity {
         });
 
         shareSourceButton.setOnClickListener(view -> {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = sourceEditText.getText().toString();
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
             Toast.makeText(HCVT_MainActivity.this, "Share", Toast.LENGTH_SHORT).show();
         });
 
         shareTargetButton.setOnClickListener(view -> {
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = targetEditText.getText().toString();
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_transllate));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
             Toast.makeText(HCVT_MainActivity.this, "Share", Toast.LENGTH_SHORT).show();
 
@@ -465,8 +461,8 @@ public class  HCVT_MainActivity extends AppCompatActivity {
             final Dialog dialog = new Dialog(HCVT_MainActivity.this);
             dialog.setContentView(R.layout.dialog_ocr);
             dialog.setTitle("Title...");
-            TextView dialog_btn_ocr = (TextView) dialog.findViewById(R.id.dialog_btn_ocr);
-            TextView dialog_btn_album = (TextView) dialog.findViewById(R.id.dialog_btn_album);
+            TextView dialog_btn_ocr = dialog.findViewById(R.id.dialog_btn_ocr);
+            TextView dialog_btn_album = dialog.findViewById(R.id.dialog_btn_album);
 
             dialog_btn_ocr.setOnClickListener(view1 -> {
                 int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -500,7 +496,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
             dialog.show();
                 });
         textRecognizer=new TextRecognizer.Builder(getApplicationContext()).build();
-    };
+    }
 
     private class GoogleTranslateTask extends AsyncTask<String, Void, String> {
         @Override
@@ -632,14 +628,11 @@ public class  HCVT_MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String translatedLines) {
-            if(translatedLines.length() != 0 && !translatedLines.isEmpty()){
+            if(!translatedLines.isEmpty()){
                 targetEditText.setText(translatedLines);
             }else{
                 targetEditText.setText(getResources().getString(R.string.language_not));
             }
-            if(translatedLines.length() >0 && !translatedLines.isEmpty()) {
-            }
-
         }
     }
 
@@ -714,7 +707,7 @@ public class  HCVT_MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String translatedText) {
-            if(translatedText != null && translatedText.length() != 0 && !translatedText.isEmpty()){
+            if(translatedText != null && !translatedText.isEmpty()){
                 targetEditText.setText(translatedText);
             }else{
                 targetEditText.setText(getResources().getString(R.string.language_not));
