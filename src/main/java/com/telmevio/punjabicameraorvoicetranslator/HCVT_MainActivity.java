@@ -89,8 +89,8 @@ public class HCVT_MainActivity extends AppCompatActivity {
     ImageView shareSourceButton;
     ImageView shareTargetButton;
     ImageView pasteButton;
-    ImageView saveButton;
-    RelativeLayout gotoTravelLayout;
+    ImageView copyButton;
+    RelativeLayout startTranslationLayout;
     private TextToSpeech textToSpeech;
     private Uri cameraImageUri; // Stores the camera image uri
 
@@ -349,7 +349,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
         bannerAdManager.loadBannerAd();
         bannerAdManager.loadInterstitialAd();
 
-        gotoTravelLayout = findViewById(R.id.goto_travel);
+        startTranslationLayout = findViewById(R.id.goto_travel);
         ocrButton = findViewById(R.id.btn_ocr);
         translateButton = findViewById(R.id.btn_translate);
         voiceButton = findViewById(R.id.btn_voice_recognize);
@@ -360,7 +360,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
         shareSourceButton = findViewById(R.id.btnShare1);
         shareTargetButton = findViewById(R.id.btnShare2);
         pasteButton = findViewById(R.id.btnPaste);
-        saveButton = findViewById(R.id.btnSave);
+        copyButton = findViewById(R.id.btnSave);
 
 
         speakerSourceButton.setOnClickListener(view -> {
@@ -404,7 +404,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
 
         });
 
-        saveButton.setOnClickListener(view -> {
+        copyButton.setOnClickListener(view -> {
 
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Text Label", targetEditText.getText().toString());
@@ -419,7 +419,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
             startVoiceRecognition();
         });
 
-        gotoTravelLayout.setOnClickListener(view -> {
+        startTranslationLayout.setOnClickListener(view -> {
             hideKeyboard();
             String toastMessage;
             if (sourceEditText.getText().toString().length() <= 0) {
@@ -464,7 +464,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
             TextView dialog_btn_ocr = dialog.findViewById(R.id.dialog_btn_ocr);
             TextView dialog_btn_album = dialog.findViewById(R.id.dialog_btn_album);
 
-            dialog_btn_ocr.setOnClickListener(view1 -> {
+            dialog_btn_ocr.setOnClickListener(cameraOptionView -> {
                 int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -478,7 +478,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
                 dialog.dismiss();
             });
 
-            dialog_btn_album.setOnClickListener(view12 -> {
+            dialog_btn_album.setOnClickListener(albumOptionView -> {
                 int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
@@ -538,9 +538,9 @@ public class HCVT_MainActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             String translatedSentence=null;
-            String temp="";
+            String secondDictTerms="";
 
-            String tempDictTerms=null;
+            String firstDictTerm=null;
             String translatedAllLines ="";
             for(int i=0;i<((jsonData!=null)?jsonData.length():0);i++){
                 if(i==0) {
@@ -561,9 +561,9 @@ public class HCVT_MainActivity extends AppCompatActivity {
                             JSONObject det = dict.getJSONObject(0);
                             JSONArray termsArray = det.getJSONArray("terms");
 
-                            tempDictTerms= termsArray.getString(0);
+                            firstDictTerm= termsArray.getString(0);
 
-                            translatedAllLines =translatedSentence +'\n'+'\n'+ tempDictTerms;
+                            translatedAllLines =translatedSentence +'\n'+'\n'+ firstDictTerm;
                         }else{
                             translatedAllLines =translatedSentence;
                         }
@@ -582,8 +582,8 @@ public class HCVT_MainActivity extends AppCompatActivity {
                                 JSONArray dict = jsonData.getJSONArray("dict");
                                 JSONObject det = dict.getJSONObject(0);
                                 JSONArray termsArray = det.getJSONArray("terms");
-                                tempDictTerms= termsArray.getString(0);
-                                translatedAllLines =translatedSentence +'\n'+'\n'+ tempDictTerms;
+                                firstDictTerm= termsArray.getString(0);
+                                translatedAllLines =translatedSentence +'\n'+'\n'+ firstDictTerm;
                             }else{
                                 translatedAllLines =translatedSentence;
                             }
@@ -598,7 +598,7 @@ public class HCVT_MainActivity extends AppCompatActivity {
                             }catch(Exception ignored){
 
                             }
-                            tempDictTerms="";
+                            firstDictTerm="";
                         }
 
                     }
@@ -616,9 +616,9 @@ public class HCVT_MainActivity extends AppCompatActivity {
                             sr.append("\n");
 
                         }
-                        temp=sr.toString();
+                        secondDictTerms=sr.toString();
 
-                        translatedAllLines =translatedSentence +'\n'+'\n'+ tempDictTerms+'\n'+temp;
+                        translatedAllLines =translatedSentence +'\n'+'\n'+ firstDictTerm+'\n'+secondDictTerms;
 
                     } catch (Exception ignored) {}
                 }
