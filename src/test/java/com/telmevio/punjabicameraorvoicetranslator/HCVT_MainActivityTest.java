@@ -97,6 +97,7 @@ public class HCVT_MainActivityTest {
         assertEquals("pa", app.getResources().getConfiguration().locale.getLanguage());
         LinearLayout banner = activity.findViewById(R.id.banner_container);
         assertTrue(banner.getChildAt(0) instanceof AdView);
+        assertTrue(field(R.id.hint_keyboard).getHeight() > 0 && field(R.id.hint_keyboard1).getHeight() > 0);
         assertFalse(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 
